@@ -1,0 +1,12 @@
+package lanmetix.apps.blueinc.quiz.helper;
+
+public class BooleanHelper {
+		public static boolean getBooleanFromString(String string, boolean defaultValue){
+			if(string != null){
+				if(string.equalsIgnoreCase("true") || string.equalsIgnoreCase("1")){
+					return true;
+				}
+			}
+		return false;
+	}
+}

@@ -1,0 +1,10 @@
+package lanmetix.apps.blueinc.quiz.settings;
+
+public class MySettings {
+
+    // just sets name of json file with questions and answers
+    public static String jsonFileName = "questionsdata.json";
+
+    // we set name of pro version
+    public static String proVersionName = "pro_version";
+}
