@@ -29,7 +29,7 @@ public class MyProfile {
 		boolean fullVersionBought = BillingDataManager.purchasedItemsSet.contains(MySettings.proVersionName);
 
 
-		String url = "http://ranking.example/feuerwehrquiz/ranking?" +
+		String url = MySettings.rankingServerUrl + "?" +
 				"request=setRanking&" +
 				"username=" + StringHelper.encodeWithUtf8(myUserName) + "&" +
 				"score=" + myScore + "&" +

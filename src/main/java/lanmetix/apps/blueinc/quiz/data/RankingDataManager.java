@@ -17,6 +17,7 @@ import lanmetix.apps.blueinc.quiz.helper.LongHelper;
 import lanmetix.apps.blueinc.quiz.helper.ResourceIdHelper;
 import lanmetix.apps.blueinc.quiz.helper.StringHelper;
 import lanmetix.apps.blueinc.quiz.objects.RankingListElement;
+import lanmetix.apps.blueinc.quiz.settings.MySettings;
 import lanmetix.apps.blueinc.quiz.tasks.GetRankingTask;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class RankingDataManager {
 		   });
 
 
-		new GetRankingTask(activity).execute("http://ranking.example/feuerwehrquiz/ranking?request=getRanking");
+		new GetRankingTask(activity).execute(MySettings.rankingServerUrl + "?request=getRanking");
 
 	}
 

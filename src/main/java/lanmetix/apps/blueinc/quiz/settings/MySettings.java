@@ -7,4 +7,7 @@ public class MySettings {
 
     // we set name of pro version
     public static String proVersionName = "pro_version";
+
+    // sets address of ranking server, where scores are submitted and ranking is fetched
+    public static String rankingServerUrl = "http://ranking.example/feuerwehrquiz/ranking";
 }

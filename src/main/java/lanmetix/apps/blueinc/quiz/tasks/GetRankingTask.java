@@ -100,7 +100,7 @@ public class GetRankingTask extends AsyncTask<String, String, String> {
 
             try{
                 new SubmitScoreTask(activity).
-                        execute("http://ranking.example/feuerwehrquiz/ranking?request=setRanking&username="
+                        execute(MySettings.rankingServerUrl + "?request=setRanking&username="
                                 + StringHelper.encodeWithUtf8(MyProfile.myUserName) + "&score="
                                 + MyProfile.myScore
                                 + "&userId=" + 0

@@ -79,7 +79,7 @@ public class SubmitScoreTask extends AsyncTask<String, String, String> {
 
         boolean gottonUserIdIsValid = LongHelper.getLongOfString(result, null) != null;
 
-        boolean userHasValidId = LongHelper.getLongOfString(MyProfile.myUserId, null) != null;
+        boolean userHasValidId = LongHelper.getLongOfString(MyProfile.myUserId, 0L) > 0;
 
         if(!userHasValidId){
 
@@ -99,7 +99,7 @@ public class SubmitScoreTask extends AsyncTask<String, String, String> {
                 if(getRankingIfUserIdSetNew){
                     Log.v("SubmitScoreTask", "getting rank list after setting user id  ");
                     new GetRankingTask(activity).
-                            execute("http://ranking.example/feuerwehrquiz/ranking?request=getRanking");
+                            execute(MySettings.rankingServerUrl + "?request=getRanking");
                 }
 
                 MyProfile.setUserId(result);
@@ -108,7 +108,7 @@ public class SubmitScoreTask extends AsyncTask<String, String, String> {
 
 
                     new SubmitScoreTask(activity).
-                            execute("http://ranking.example/feuerwehrquiz/ranking?request=setRanking&username="
+                            execute(MySettings.rankingServerUrl + "?request=setRanking&username="
                                             + StringHelper.encodeWithUtf8(MyProfile.myUserName)
                                             + "&score="
                                             + MyProfile.myScore
@@ -126,7 +126,7 @@ public class SubmitScoreTask extends AsyncTask<String, String, String> {
 
                 // resubmitting score and try to get user id by the way
                 new SubmitScoreTask(activity).
-                        execute("http://ranking.example/feuerwehrquiz/ranking?request=setRanking&username="
+                        execute(MySettings.rankingServerUrl + "?request=setRanking&username="
                                         + StringHelper.encodeWithUtf8(MyProfile.myUserName)
                                         + "&score="
                                         + MyProfile.myScore
