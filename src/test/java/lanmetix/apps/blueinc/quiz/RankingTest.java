@@ -134,7 +134,7 @@ public class RankingTest {
         }
         String ownId = addPlayer("Anonym", 100, false);
         long before = System.currentTimeMillis();
-        DataManager.initializeDataManager(notStarted());
+        notStarted();
         MyProfile.setUserId(ownId);
         start();
 
@@ -159,7 +159,7 @@ public class RankingTest {
     public void rankingScreenShowsRowsAndMarksBuyerAndOwnRow() throws IOException {
         addPlayer("Brandmeister", 25001, true);
         String ownId = addPlayer("Anonym", 1001, false);
-        DataManager.initializeDataManager(notStarted());
+        notStarted();
         MyProfile.setUserId(ownId);
         MainActivity activity = start();
 
