@@ -111,6 +111,8 @@ public class GetRankingTask extends AsyncTask<String, String, String> {
             }
         }
 
+        httpclient.getConnectionManager().shutdown();
+
         return responseString;
     }
 

@@ -70,6 +70,7 @@ public class SubmitScoreTask extends AsyncTask<String, String, String> {
             }
         } catch (Exception e) {
         }
+        httpclient.getConnectionManager().shutdown();
         return responseString;
     }
 
@@ -96,13 +97,13 @@ public class SubmitScoreTask extends AsyncTask<String, String, String> {
 
                 Log.v("SubmitScoreTask", "getRankingIfUserIdSetNew is set to " + getRankingIfUserIdSetNew);
 
+                MyProfile.setUserId(result);
+
                 if(getRankingIfUserIdSetNew){
                     Log.v("SubmitScoreTask", "getting rank list after setting user id  ");
                     new GetRankingTask(activity).
                             execute(MySettings.rankingServerUrl + "?request=getRanking");
                 }
-
-                MyProfile.setUserId(result);
 
                 try{
 
@@ -141,8 +142,11 @@ public class SubmitScoreTask extends AsyncTask<String, String, String> {
             }
 
         }
-        else {
+        else if(result != null) {
             Log.v("SubmitScoreTask", "score was submitted successfully for user with id " + MyProfile.myUserId);
+        }
+        else {
+            Log.v("SubmitScoreTask", "failed to submit score for user with id " + MyProfile.myUserId);
         }
 
 
