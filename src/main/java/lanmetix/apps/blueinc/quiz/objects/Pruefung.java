@@ -7,7 +7,7 @@ import lanmetix.apps.blueinc.quiz.settings.MyPruefungSettings;
 import lanmetix.apps.blueinc.quiz.settings.MySettings;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Random;
 import java.util.Set;
@@ -96,7 +96,7 @@ public class Pruefung {
     private List<Integer> getListOfUniqueRandomNumbers(int numberOfUniqueRandomNumbers, int lowerBound, int higherBound){
 
         Random rand = new Random();
-        Set<Integer> setOfUniqueRandomNumbers = new HashSet<Integer>();
+        Set<Integer> setOfUniqueRandomNumbers = new LinkedHashSet<Integer>();
         for(int i = 0; i<100; i++){
             int randomNumber = rand.nextInt(higherBound) + lowerBound;
             setOfUniqueRandomNumbers.add(randomNumber);
