@@ -6,7 +6,10 @@ public class BooleanHelper {
 				if(string.equalsIgnoreCase("true") || string.equalsIgnoreCase("1")){
 					return true;
 				}
+				if(string.equalsIgnoreCase("false") || string.equalsIgnoreCase("0")){
+					return false;
+				}
 			}
-		return false;
+		return defaultValue;
 	}
 }
