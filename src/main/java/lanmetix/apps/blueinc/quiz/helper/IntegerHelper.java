@@ -3,7 +3,7 @@ package lanmetix.apps.blueinc.quiz.helper;
 import android.util.Log;
 
 public class IntegerHelper {
-	public static  Integer getIntegerOfString2(String string){
+	public static  Integer getIntegerOfString(String string){
 		Integer gottonInt;
 		try {
 			gottonInt = Integer.valueOf(string);

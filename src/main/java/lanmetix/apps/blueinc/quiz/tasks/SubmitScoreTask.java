@@ -39,7 +39,7 @@ public class SubmitScoreTask extends AsyncTask<String, String, String> {
     @Override
     public String doInBackground(String... uri) {
 
-        numberOfTry = IntegerHelper.getIntegerOfString2(uri[1]);
+        numberOfTry = IntegerHelper.getIntegerOfString(uri[1]);
 
         getRankingIfUserIdSetNew = BooleanHelper.getBooleanFromString(uri[2], false);
 
