@@ -129,8 +129,8 @@ public class MyProfile {
 	}
 	
 	
-	public static void storeRankingTimeStamp(String rankingJson){
-		DataManager.editor.putString("rankingTimeStamp", rankingJson);
+	public static void storeRankingTimeStamp(String rankingTimeStamp){
+		DataManager.editor.putString("rankingTimeStamp", rankingTimeStamp);
 		DataManager.editor.commit();
 	}
 
