@@ -116,7 +116,7 @@ public class RankingDataManager {
 			LinearLayout rankingEntry = (LinearLayout) inflater.inflate(R.layout.ranking_entry, null, false);
 
 			image = singleRankingListElement.getImage();
-			ImageView themeImage = (ImageView) rankingEntry.findViewById(R.id.rankingImage);
+			ImageView rankingImage = (ImageView) rankingEntry.findViewById(R.id.rankingImage);
 
 			Boolean purchased = singleRankingListElement.isPurchased();
 
@@ -142,7 +142,7 @@ public class RankingDataManager {
 			System.out.println("userRank: " + userRank);
 
 			int resId = ResourceIdHelper.getResId(userRank, activity);
-			themeImage.setBackgroundResource(resId);
+			rankingImage.setBackgroundResource(resId);
 			
 			TextView rankingPositionTextView = (TextView)rankingEntry.findViewById(R.id.rankingPosition);
 			String rankingPosition = singleRankingListElement.getRankingPosition();
