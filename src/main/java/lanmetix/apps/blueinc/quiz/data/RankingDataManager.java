@@ -36,7 +36,6 @@ public class RankingDataManager {
 
 
 
-		LinearLayout layout = (LinearLayout)activity.findViewById(R.id.ranking);
 		
 		updateRankingTextView = new TextView(activity);
 		updateRankingTextView.setText("0");
@@ -115,7 +114,6 @@ public class RankingDataManager {
 			LayoutInflater inflater = LayoutInflater.from(activity);
 			LinearLayout rankingEntry = (LinearLayout) inflater.inflate(R.layout.ranking_entry, null, false);
 
-			image = singleRankingListElement.getImage();
 			ImageView rankingImage = (ImageView) rankingEntry.findViewById(R.id.rankingImage);
 
 			Boolean purchased = singleRankingListElement.isPurchased();
